@@ -1,0 +1,17 @@
+// Stand-in for the ad SDK's RewardItem: the custom data of a reward.
+package com.bytedance.msdk.api.reward;
+
+import java.util.Map;
+
+public class RewardItem {
+
+    private final Map<String, Object> customData;
+
+    public RewardItem(Map<String, Object> customData) {
+        this.customData = customData;
+    }
+
+    public Map<String, Object> getCustomData() {
+        return customData;
+    }
+}
