@@ -129,12 +129,15 @@ public class UnityPlayerActivityEx extends UnityPlayerActivity {
     };
 
     /**
-     * Each call builds a new ad object for the current mVerticalCodeId and replaces mttRewardAd.
+     * Each call destroys the current ad object and builds a new one for mVerticalCodeId.
      * The callbacks below read the field, so they act on whichever object is current when they
      * run.
      */
     public void realloadAd(){
         Log.d(TAG, "realloadAd:" + mVerticalCodeId);
+        if (mttRewardAd != null) {
+            mttRewardAd.destroy();
+        }
         mttRewardAd = new GMRewardAd(this, mVerticalCodeId);
 
         Map<String, String> map = new HashMap<>();
@@ -302,7 +305,7 @@ public class UnityPlayerActivityEx extends UnityPlayerActivity {
             // Custom data can be absent. Only the "gdt" channel logs its transId; the other
             // channels log nothing here.
             if (customDataMap != null) {
-                String channel = (String) customDataMap.get("adnName");
+                String channel = String.valueOf(customDataMap.get("adnName"));
                 switch (channel) {
                     case "gdt":
                         Logger.d(TAG, "rewardItem gdt: " + customDataMap.get("transId"));
@@ -313,7 +316,9 @@ public class UnityPlayerActivityEx extends UnityPlayerActivity {
             }
             Log.d(TAG, "onRewardVerify");
             // 发送消息给Unity
-            UnityPlayer.UnitySendMessage("GlobalObject", "OnHandleVideoSuccessRewardVerify", "");
+            if (rewardItem.rewardVerify()) {
+                UnityPlayer.UnitySendMessage("GlobalObject", "OnHandleVideoSuccessRewardVerify", "");
+            }
         }
     };
 

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 
@@ -24,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -114,8 +116,14 @@ public class UnityPlayerActivityExTest {
         assertTrue(ShadowLog.getLogsForTag("Unity").stream().anyMatch(log -> log.msg.equals("realloadAd:123")));
 
         ShadowLog.clear();
-        ReflectionHelpers.<GMRewardedAdListener>getField(shownAd, "listener").onVideoError();
+        GMRewardedAdListener listener = ReflectionHelpers.getField(shownAd, "listener");
+        listener.onVideoError();
         assertEquals(List.of("GlobalObject.OnHandleVideoError(error)"), sent());
+
+        ShadowLog.clear();
+        listener.onRewardVerify(new RewardItem(true, Map.of()));
+        listener.onRewardVerify(new RewardItem(false, Map.of("adnName", "gdt")));
+        assertEquals(List.of("GlobalObject.OnHandleVideoSuccessRewardVerify()"), sent());
     }
 
     @Test

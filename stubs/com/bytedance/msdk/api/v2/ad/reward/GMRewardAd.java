@@ -75,7 +75,7 @@ public class GMRewardAd {
         post(() -> {
             shown.onRewardedAdShow();
             shown.onVideoComplete();
-            shown.onRewardVerify(new RewardItem(reward));
+            shown.onRewardVerify(new RewardItem(true, reward));
             shown.onRewardedAdClosed();
         });
     }
