@@ -147,7 +147,7 @@ public class UnityPlayerActivityEx extends UnityPlayerActivity {
         map.put("ks", "ks custom data");
         GMAdSlotRewardVideo adSlotRewardVideo = new GMAdSlotRewardVideo.Builder()
                 .setMuted(true)//对所有adn的激励都有效
-                .setVolume(A_VALUE)
+                .setVolume(MUTED_VOLUME)
                 /**
                  * 广点通广告位配置
                  */
@@ -239,7 +239,7 @@ public class UnityPlayerActivityEx extends UnityPlayerActivity {
     /**
      * A volume of 0, used together with setMuted(true).
      */
-    private final static float A_VALUE = 0;
+    private final static float MUTED_VOLUME = 0;
     /**
      * 激励视频  封装提供接口，不建议修改
      */
