@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-/** One test a job of ../shared/jobs.md, through the activity as a game script calls it. */
+/** Drives the activity as a game script calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityExTest {
 
